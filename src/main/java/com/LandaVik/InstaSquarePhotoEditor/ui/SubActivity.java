@@ -48,7 +48,7 @@ public class SubActivity extends BaseActivity {
      * Index i holds the file names from asset folder "i", for folders "0" to "8". It is rebuilt on
      * each onCreate.
      */
-    static ArrayList<ArrayList<String>> listarray;
+    public static ArrayList<ArrayList<String>> listarray;
     /**
      * Eight tab icons taken from the first eight names in asset folder "8"; StickerFragment reads
      * indexes 0 to 7.

@@ -19,6 +19,8 @@ import android.os.Environment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 
 /**
  * Decoding, saving and transforming photos, and the frame drawables of the collage.
@@ -76,6 +78,26 @@ public class ImageUtility {
         try {
             File file = File.createTempFile("temp", ".png");
             return writeBitmap(bitmap, file, Bitmap.CompressFormat.PNG);
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /**
+     * Copies a picked photo, EXIF included, into the temporary folder and returns its path, or
+     * null when it fails.
+     */
+    public String saveTempFile(InputStream in) {
+        try {
+            File file = File.createTempFile("photo", ".jpg");
+            try (OutputStream out = new FileOutputStream(file)) {
+                byte[] buffer = new byte[8192];
+                for (int count; (count = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, count);
+                }
+            }
+            return file.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
