@@ -1,5 +1,6 @@
 package com.LandaVik.InstaSquarePhotoEditor;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,6 +21,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,6 +31,7 @@ import android.widget.SeekBar;
 
 import com.LandaVik.InstaSquarePhotoEditor.adapter.ApplyFilterAsync;
 import com.LandaVik.InstaSquarePhotoEditor.component.StickerView1;
+import com.LandaVik.InstaSquarePhotoEditor.model.FilterHelper;
 import com.LandaVik.InstaSquarePhotoEditor.ui.DoneFragment;
 import com.LandaVik.InstaSquarePhotoEditor.ui.EditLayout;
 import com.LandaVik.InstaSquarePhotoEditor.ui.InstaEffect;
@@ -41,11 +44,13 @@ import com.LandaVik.InstaSquarePhotoEditor.utility.ImageUtility;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.insta.InstaFilter;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -251,13 +256,17 @@ public class JobsTest {
         RecyclerView filters = sub.findViewById(R.id.rvFilter);
         assertEquals(4, filters.getAdapter().getItemCount());
         clickItem(filters, 1);
-        assertTrue(sub.getSupportLoaderManager().getLoader(2) instanceof ApplyFilterAsync);
+        Loader<Object> loader = sub.getSupportLoaderManager().getLoader(2);
+        assertTrue(loader instanceof ApplyFilterAsync);
+        float[] chosen = ReflectionHelpers.getField(FilterHelper.getFilter(sub, 1), "colorMatrix");
+        InstaFilter handed = ReflectionHelpers.getField(loader, "filter");
+        assertArrayEquals(chosen, ReflectionHelpers.<float[]>getField(handed, "colorMatrix"), 0f);
     }
 
     @Test
     public void shareScreenShowsAndSendsSavedImage() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        String saved = ImageUtility.getInstance().saveBitmap(bitmap, "share.jpg");
+        String saved = ImageUtility.getInstance().saveBitmap(bitmap, null);
         SubActivity sub = open(DoneFragment.class.getName(), DoneFragment.getBundle(saved));
         assertNotNull(((ImageView) sub.findViewById(R.id.image)).getDrawable());
         click(sub, R.id.share);

@@ -13,7 +13,6 @@ import java.util.List;
 
 /**
  * A row of drawable swatches; a tap hands the adapter and the position to the OperationListener.
- * The type prefix and the position describe each swatch.
  */
 public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHolder> {
 
@@ -23,13 +22,11 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
 
     protected final Context context;
     private final List<Integer> items;
-    private final String type;
     private OperationListener operationListener;
 
     public RecyclerAdapter(Context context, List<Integer> items, String type) {
         this.context = context;
         this.items = items;
-        this.type = type;
     }
 
     public void setOperationListener(OperationListener operationListener) {
@@ -44,7 +41,6 @@ public class RecyclerAdapter extends RecyclerView.Adapter<RecyclerAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder holder, int position) {
         bind(holder.swatch, items.get(position));
-        holder.swatch.setContentDescription(type + position);
         holder.swatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

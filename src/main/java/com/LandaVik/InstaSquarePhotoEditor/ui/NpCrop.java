@@ -27,7 +27,6 @@ import com.LandaVik.InstaSquarePhotoEditor.utility.ImageUtility;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 
 /**
  * Insta square screen: the whole photo of the "path" argument, uncropped, on a white square, with
@@ -40,7 +39,6 @@ public class NpCrop extends Fragment {
     String path;
     Bitmap photo;
     ImageUtility imageUtility;
-    private ArrayList<StickerView1> mStickerViews = new ArrayList<>();
     private StickerView1 mCurrentView;
 
     @Override
@@ -115,7 +113,6 @@ public class NpCrop extends Fragment {
         stickerView.setOperationListener(new StickerView1.OperationListener() {
             @Override
             public void onDeleteClick() {
-                mStickerViews.remove(stickerView);
                 stickerview.removeView(stickerView);
                 if (mCurrentView == stickerView) mCurrentView = null;
             }
@@ -127,13 +124,10 @@ public class NpCrop extends Fragment {
 
             @Override
             public void onTop(StickerView1 stickerView) {
-                mStickerViews.remove(stickerView);
-                mStickerViews.add(stickerView);
             }
         });
         stickerview.addView(stickerView, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT));
-        mStickerViews.add(stickerView);
         setCurrentEdit(stickerView);
     }
 
