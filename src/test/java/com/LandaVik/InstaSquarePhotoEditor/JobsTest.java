@@ -21,7 +21,6 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,7 +43,6 @@ import com.LandaVik.InstaSquarePhotoEditor.utility.ImageUtility;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.insta.InstaFilter;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -256,11 +254,10 @@ public class JobsTest {
         RecyclerView filters = sub.findViewById(R.id.rvFilter);
         assertEquals(4, filters.getAdapter().getItemCount());
         clickItem(filters, 1);
-        Loader<Object> loader = sub.getSupportLoaderManager().getLoader(2);
-        assertTrue(loader instanceof ApplyFilterAsync);
-        float[] chosen = ReflectionHelpers.getField(FilterHelper.getFilter(sub, 1), "colorMatrix");
-        InstaFilter handed = ReflectionHelpers.getField(loader, "filter");
-        assertArrayEquals(chosen, ReflectionHelpers.<float[]>getField(handed, "colorMatrix"), 0f);
+        assertTrue(sub.getSupportLoaderManager().getLoader(2) instanceof ApplyFilterAsync);
+        Object handed = ReflectionHelpers.getField(sub.getSupportLoaderManager().getLoader(2), "filter");
+        assertArrayEquals((float[]) ReflectionHelpers.getField(FilterHelper.getFilter(sub, 1), "colorMatrix"),
+                (float[]) ReflectionHelpers.getField(handed, "colorMatrix"), 0f);
     }
 
     @Test
