@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.ConfigurationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -48,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -200,6 +203,9 @@ public class JobsTest {
 
         first.performClick();
         assertTrue((Boolean) sub.findViewById(R.id.llBottomToolsImage).getTag());
+        click(sub, R.id.bEffect);
+        View panel = sub.findViewById(R.id.llBottomfilterList);
+        assertTrue(panel.getBottom() + panel.getTranslationY() <= sub.findViewById(R.id.llBottomToolsImage).getTop());
         click(sub, R.id.bRotate);
         Bitmap turned = ((BitmapDrawable) ((ImageView) sub.findViewById(R.id.image1)).getDrawable()).getBitmap();
         assertEquals(40, turned.getHeight());
@@ -211,7 +217,12 @@ public class JobsTest {
         assertTrue(new File(share.getStringExtra("path")).exists());
     }
 
+    static void touch(View view, int action, int x, int y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void stickerPickerHandsPickedStickerToScreen() throws Exception {
         SubActivity sub = open(NpCrop.class.getName(), path(photo(40, 40, Color.RED)));
         NpCrop npCrop = screen(sub, NpCrop.class);
@@ -219,12 +230,26 @@ public class JobsTest {
         StickerFragment picker = (StickerFragment) npCrop.getChildFragmentManager().findFragmentByTag(StickerFragment.class.getName());
         ViewPager pager = picker.getView().findViewById(R.id.viewpager);
         assertEquals(8, pager.getAdapter().getCount());
+        int width = picker.getDialog().getWindow().getDecorView().getWidth(), screen = sub.getWindow().getDecorView().getWidth();
+        assertTrue(width > screen / 2 && width <= screen);
 
         clickItem((RecyclerView) picker.getChildFragmentManager().getFragments().get(0).getView(), 1);
         ViewGroup stickers = sub.findViewById(R.id.stickerview);
         assertEquals(1, stickers.getChildCount());
-        assertTrue(stickers.getChildAt(0) instanceof StickerView1);
         assertFalse(picker.isAdded());
+
+        // A drag from the sticker's middle, where a device first draws it, moves it.
+        StickerView1 sticker = (StickerView1) stickers.getChildAt(0);
+        Bitmap shown = Bitmap.createBitmap(sticker.getWidth(), sticker.getHeight(), Bitmap.Config.ARGB_8888);
+        sticker.draw(new Canvas(shown));
+        int x = sticker.getWidth() / 2, y = sticker.getHeight() / 2;
+        touch(sticker, MotionEvent.ACTION_DOWN, x, y);
+        touch(sticker, MotionEvent.ACTION_MOVE, x + 200, y);
+        touch(sticker, MotionEvent.ACTION_UP, x + 200, y);
+        shown.eraseColor(Color.TRANSPARENT);
+        sticker.draw(new Canvas(shown));
+        assertEquals(0, Color.alpha(shown.getPixel(x, y)));
+        assertEquals(255, Color.alpha(shown.getPixel(x + 200, y)));
     }
 
     @Test
@@ -251,10 +276,15 @@ public class JobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void effectHandsChosenFilterToLoader() throws Exception {
-        SubActivity sub = open(InstaEffect.class.getName(), path(photo(40, 20, Color.RED)));
+        SubActivity sub = open(InstaEffect.class.getName(), path(photo(90, 160, Color.RED)));
         assertEquals("Effect", sub.getSupportActionBar().getTitle().toString());
         RecyclerView filters = sub.findViewById(R.id.rvFilter);
+        View bar = sub.findViewById(R.id.edit);
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        assertTrue(filters.getHeight() > 0 && at[1] + bar.getHeight() <= sub.getWindow().getDecorView().getHeight());
         assertEquals(4, filters.getAdapter().getItemCount());
         clickItem(filters, 1);
         assertTrue(sub.getSupportLoaderManager().getLoader(2) instanceof ApplyFilterAsync);

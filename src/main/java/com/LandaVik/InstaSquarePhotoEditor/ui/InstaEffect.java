@@ -50,11 +50,12 @@ public class InstaEffect extends NpCrop {
     }
 
     /**
-     * The photo's height at the screen width.
+     * The photo's height at the screen width, at most the square's side, so that the filter list
+     * and the bar stay on screen.
      */
     @Override
     int getFrameHeight() {
-        return super.getFrameHeight() * photo.getHeight() / photo.getWidth();
+        return Math.min(super.getFrameHeight(), super.getFrameHeight() * photo.getHeight() / photo.getWidth());
     }
 
     /**
