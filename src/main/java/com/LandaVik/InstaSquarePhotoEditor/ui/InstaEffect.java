@@ -55,7 +55,8 @@ public class InstaEffect extends NpCrop {
      */
     @Override
     int getFrameHeight() {
-        return Math.min(super.getFrameHeight(), super.getFrameHeight() * photo.getHeight() / photo.getWidth());
+        int side = super.getFrameHeight();
+        return Math.min(side, side * photo.getHeight() / photo.getWidth());
     }
 
     /**
