@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
@@ -172,7 +173,12 @@ public class JobsTest {
 
     @Test
     public void editBrightensCommitsAndReturnsSavedPhoto() throws Exception {
-        SubActivity sub = open(EditLayout.class.getName(), path(photo(40, 40, Color.rgb(100, 100, 100))));
+        String source = photo(40, 40, Color.rgb(100, 100, 100));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivity.class).setAction(EditLayout.class.getName()).putExtras(path(source));
+        // A rotation creates the screen again from the same file.
+        ActivityController<SubActivity> controller = Robolectric.buildActivity(SubActivity.class, intent).setup().recreate();
+        SubActivity sub = controller.get();
+        idle();
         EditLayout edit = screen(sub, EditLayout.class);
         click(sub, R.id.brightness);
         SeekBar bar = sub.findViewById(R.id.brightseekbar);
@@ -186,6 +192,8 @@ public class JobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(sub).getResultCode());
         Bitmap saved = BitmapFactory.decodeFile(result.getStringExtra("path"));
         assertEquals(173, Color.red(saved.getPixel(5, 5)));
+        controller.pause().stop().destroy();
+        assertFalse(new File(source).exists());
     }
 
     @Test

@@ -102,12 +102,6 @@ public class EditLayout extends Fragment implements SeekBar.OnSeekBarChangeListe
         photoEdit = photoOriginal.copy(photoOriginal.getConfig(), true);
         leaksmall= Arrays.asList(Helper.leaksmall);
         colorlist = Arrays.asList(Helper.colorarray1);
-        // The source file is deleted once decoded. From here on photoOriginal is the only copy of
-        // the photo.
-        File f = new File(path);
-        if(f.exists()){
-            f.delete();
-        }
     }
 
     @Nullable
@@ -311,7 +305,8 @@ public class EditLayout extends Fragment implements SeekBar.OnSeekBarChangeListe
      * This has three cases. If the width is over the bound, the width is set to the bound:
      * 4000x3000 with bound 1080 gives 1080x810. If only the height is over, the height is set to
      * the bound: 800x2000 gives 432x1080. If both fit, the image is scaled up to the bound width:
-     * 540x405 gives 1080x810. The aspect ratio is kept in every case.
+     * 540x405 gives 1080x810. A height still over the bound is then set to the bound: 300x600 gives
+     * 540x1080. The aspect ratio is kept in every case.
      */
     public Bitmap resize(Bitmap image, int maxWidth, int maxHeight) {
         // Get current dimensions AND the desired bounding box
@@ -340,6 +335,11 @@ public class EditLayout extends Fragment implements SeekBar.OnSeekBarChangeListe
             // Scale height to maintain aspect ratio
             new_height = (new_width * ratio2);
         }
+        if (new_height > bound_height) {
+            // A height still over the bound is set to it, so the image stays inside the box
+            new_height = bound_height;
+            new_width = (new_height * ratio1);
+        }
 
         // The float sizes are truncated toward zero.
         return Bitmap.createScaledBitmap(image, (int) new_width, (int) new_height,false);
@@ -355,6 +355,14 @@ public class EditLayout extends Fragment implements SeekBar.OnSeekBarChangeListe
         }
         if(photoOriginal != null && !photoOriginal.isRecycled()){
             photoOriginal.recycle();
+        }
+        // The source file is kept while the screen may be created again from it, after a rotation
+        // or a process restore, and deleted once the screen is left.
+        if(getActivity().isFinishing()){
+            File f = new File(path);
+            if(f.exists()){
+                f.delete();
+            }
         }
     }
 

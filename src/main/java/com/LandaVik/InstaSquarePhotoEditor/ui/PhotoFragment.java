@@ -269,15 +269,11 @@ List<Integer> piclist,filterimage;
    List<Integer> filtertext;
     public void addStickerView(String path) {
         final StickerView1 stickerView = new StickerView1(getActivity());
-        InputStream istr=null;
-
-        try {
-            istr = getActivity().getAssets().open(path);
+        try (InputStream istr = getActivity().getAssets().open(path)) {
+            stickerView.setImageDrawable(Drawable.createFromStream(istr,null));
        } catch (IOException e) {
             e.printStackTrace();
         }
-
-        stickerView.setImageDrawable(Drawable.createFromStream(istr,null));
         stickerView.setOperationListener(new StickerView1.OperationListener() {
             @Override
             public void onDeleteClick() {

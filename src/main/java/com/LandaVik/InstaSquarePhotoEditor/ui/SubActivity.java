@@ -149,17 +149,15 @@ public class SubActivity extends BaseActivity {
 
         // listImages9 must be non-null and hold at least eight names; only IOException is caught
         // here.
-        try {
-
-            // Tab icons come from the first eight images in asset folder "8"
-            InputStream inputstream1 = getAssets().open("8/" + listImages9.get(0));
-            InputStream inputstream2 = getAssets().open("8/" + listImages9.get(1));
-            InputStream inputstream3 = getAssets().open("8/" + listImages9.get(2));
-            InputStream inputstream4 = getAssets().open("8/" + listImages9.get(3));
-            InputStream inputstream5 = getAssets().open("8/" + listImages9.get(4));
-            InputStream inputstream6 = getAssets().open("8/" + listImages9.get(5));
-            InputStream inputstream7 = getAssets().open("8/" + listImages9.get(6));
-            InputStream inputstream8 = getAssets().open("8/" + listImages9.get(7));
+        // Tab icons come from the first eight images in asset folder "8"
+        try (InputStream inputstream1 = getAssets().open("8/" + listImages9.get(0));
+             InputStream inputstream2 = getAssets().open("8/" + listImages9.get(1));
+             InputStream inputstream3 = getAssets().open("8/" + listImages9.get(2));
+             InputStream inputstream4 = getAssets().open("8/" + listImages9.get(3));
+             InputStream inputstream5 = getAssets().open("8/" + listImages9.get(4));
+             InputStream inputstream6 = getAssets().open("8/" + listImages9.get(5));
+             InputStream inputstream7 = getAssets().open("8/" + listImages9.get(6));
+             InputStream inputstream8 = getAssets().open("8/" + listImages9.get(7))) {
 
             drawable[0] = Drawable.createFromStream(inputstream1, null);
             drawable[1] = Drawable.createFromStream(inputstream2, null);
