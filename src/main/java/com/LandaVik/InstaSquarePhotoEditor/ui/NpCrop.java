@@ -74,7 +74,7 @@ public class NpCrop extends Fragment {
      * The square's side: the screen width.
      */
     int getFrameHeight() {
-        return AppUtilityMethods.getInstance().getDisplayMatrics(getActivity()).widthPixels;
+        return AppUtilityMethods.getInstance().getDisplayMetrics(getActivity()).widthPixels;
     }
 
     @OnClick({R.id.sticker, R.id.edit})
@@ -149,7 +149,7 @@ public class NpCrop extends Fragment {
         if (finalImage != null) {
             ((BaseActivity) getActivity()).launchSubActivity(DoneFragment.class.getName(), DoneFragment.getBundle(finalImage));
         } else {
-            AppUtilityMethods.getInstance().showSnakeBar(square, getString(R.string.image_could_not_be_saved));
+            AppUtilityMethods.getInstance().showSnackbar(square, getString(R.string.image_could_not_be_saved));
         }
     }
 

@@ -358,7 +358,7 @@ List<Integer> piclist,filterimage;
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        metrics = AppUtilityMethods.getInstance().getDisplayMatrics(getActivity());
+        metrics = AppUtilityMethods.getInstance().getDisplayMetrics(getActivity());
 
         // Only chosen when missing, so a background picked earlier survives recreation of the
         // view.
@@ -919,7 +919,7 @@ GPUImage image2;
         // selected_images argument, since images is used here and in setImages without a null
         // check.
         int layoutCount = images.size();
-        Layouts layouts = Layouts.getInstance(AppUtilityMethods.getInstance().getDisplayMatrics(getActivity()));
+        Layouts layouts = Layouts.getInstance(AppUtilityMethods.getInstance().getDisplayMetrics(getActivity()));
         ArrayList<Layout> allLayouts = layouts.getLayouts(layoutCount);
         return allLayouts;
     }
@@ -1103,7 +1103,7 @@ GPUImage image2;
             // Every frame must have an image path before saving. With 2 empty frames the message
             // starts with "2 ".
             if (emptyFrameCount > 0) {
-                AppUtilityMethods.getInstance().showSnakeBar(llImgCont, String.valueOf(emptyFrameCount) + " " + getContext().getString(R.string.frames_are_empty));
+                AppUtilityMethods.getInstance().showSnackbar(llImgCont, String.valueOf(emptyFrameCount) + " " + getContext().getString(R.string.frames_are_empty));
 
             } else if (llRoot != null) {
                 // Clears the frame selection first, so the accent selection border is not part of
@@ -1125,7 +1125,7 @@ GPUImage image2;
                         return;
                     }
                 }
-                AppUtilityMethods.getInstance().showSnakeBar(llImgCont, getContext().getString(R.string.image_could_not_be_saved));
+                AppUtilityMethods.getInstance().showSnackbar(llImgCont, getContext().getString(R.string.image_could_not_be_saved));
             }
         }
     }

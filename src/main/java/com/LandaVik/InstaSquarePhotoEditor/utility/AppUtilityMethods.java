@@ -22,7 +22,7 @@ public class AppUtilityMethods {
         return appUtilityMethods;
     }
 
-    public DisplayMetrics getDisplayMatrics(Context context) {
+    public DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
 
@@ -33,7 +33,7 @@ public class AppUtilityMethods {
         return random.nextInt(max - min + 1) + min;
     }
 
-    public void showSnakeBar(View view, String text) {
+    public void showSnackbar(View view, String text) {
         Snackbar.make(view, text, Snackbar.LENGTH_LONG).show();
     }
 }
