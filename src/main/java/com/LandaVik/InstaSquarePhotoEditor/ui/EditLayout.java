@@ -82,7 +82,7 @@ public class EditLayout extends Fragment implements SeekBar.OnSeekBarChangeListe
     int leakposition = 0;
     int colorPosition = 0;
     int alphavalue = 100;
-    int progressbrightness = 127,progresssaturation = 127,progressheu = 127;
+    int progressbrightness = 127,progresssaturation = 127,progresshue = 127;
     int progressContrast = 127;
     int progressTemperature = 50;
 
@@ -468,12 +468,12 @@ public class EditLayout extends Fragment implements SeekBar.OnSeekBarChangeListe
     }
 
     //Vignette
-    public Bitmap vignetteApply(Bitmap bitmap, int position){
+    public Bitmap vignetteApply(Bitmap bitmap, int colorRes){
         int desiredwidth = bitmap.getWidth();
         int desiredheight = bitmap.getHeight();
         Bitmap bitmapBorder = BitmapFactory.decodeResource(getResources(), R.drawable.vignette);
         // The colour is applied as the view's background and then captured as a bitmap.
-        colorbitmapview.setBackgroundColor(ContextCompat.getColor(getActivity(),position));
+        colorbitmapview.setBackgroundColor(ContextCompat.getColor(getActivity(),colorRes));
         Bitmap colorbitmap = getBitmapFromView(colorbitmapview,desiredwidth,desiredheight);
 
         Bitmap scaledBorder = Bitmap.createScaledBitmap(bitmapBorder,desiredwidth ,desiredheight , false);

@@ -31,13 +31,13 @@ import org.insta.InstaFilter;
  */
 public class InstaEffect extends NpCrop {
     @BindView(R.id.rvFilter) RecyclerView rvFilter;
-    GPUImage image2;
+    GPUImage gpuImage;
     InstaFilter imageFilter;
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        image2 = new GPUImage(getActivity());
+        gpuImage = new GPUImage(getActivity());
         rvFilter.setVisibility(View.VISIBLE);
         rvFilter.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         rvFilter.setAdapter(new RecyclerFilter(getActivity(), Arrays.asList(Helper.TITLESfilter), Arrays.asList(Helper.imagefilter), new ICCallBack() {
@@ -70,7 +70,7 @@ public class InstaEffect extends NpCrop {
         getActivity().getSupportLoaderManager().restartLoader(2, null, new LoaderManager.LoaderCallbacks<Object>() {
             @Override
             public Loader<Object> onCreateLoader(int id, Bundle args) {
-                return new ApplyFilterAsync(getActivity(), photoFrames, 0, imageFilter, image2);
+                return new ApplyFilterAsync(getActivity(), photoFrames, 0, imageFilter, gpuImage);
             }
 
             @Override

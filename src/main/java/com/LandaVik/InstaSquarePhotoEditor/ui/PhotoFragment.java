@@ -102,7 +102,7 @@ public class PhotoFragment extends Fragment{
     ColorPickerView colorPickerView;
 
     @BindView(R.id.sticker)
-    TextView sticker1;
+    TextView sticker;
     @BindView(R.id.sbBorderMargin)
     SeekBar sbBorderMargin;
 
@@ -201,7 +201,7 @@ public class PhotoFragment extends Fragment{
         rvFramesCont = (RelativeLayout) view.findViewById(R.id.rvFramesCont);
         rvFramesCategory.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         rvFrames.setLayoutManager(new GridLayoutManager(getActivity(),3));
-         image2=new GPUImage(getActivity());
+         gpuImage=new GPUImage(getActivity());
     stickertext.setOnTouchListener(new View.OnTouchListener() {
 
         @Override
@@ -418,7 +418,7 @@ List<Integer> piclist,filterimage;
         });
 
     }
-GPUImage image2;
+GPUImage gpuImage;
     InstaFilter imageFilter;
     private void setImages(ArrayList<String> images) {
 
@@ -527,10 +527,10 @@ GPUImage image2;
     protected void onClick(View view) {
         switch (view.getId()) {
           case R.id.sticker:
-          toogleShowHideBottomView(rvFramesCont, true);
+          toggleShowHideBottomView(rvFramesCont, true);
           break;
             case R.id.colorPickerControl:
-                toogleShowHideBottomView(colorPickerView, false);
+                toggleShowHideBottomView(colorPickerView, false);
                 break;
 
             case R.id.bClose:
@@ -542,7 +542,7 @@ GPUImage image2;
                 break;
 
             case R.id.bHFlip:
-                hFilp();
+                hFlip();
                 break;
 
             case R.id.bVFlip:
@@ -550,19 +550,19 @@ GPUImage image2;
                 break;
 
             case R.id.bEffect:
-                toogleShowHideBottomView1(llBottomfilterList, true);
+                toggleShowHideImageBottomView(llBottomfilterList, true);
                 break;
 
             case R.id.bLayout:
-                toogleShowHideBottomView(llBottomLayoutList, true);
+                toggleShowHideBottomView(llBottomLayoutList, true);
                 break;
 
             case R.id.bBorder:
-                toogleShowHideBottomView(llBottomBorder, true);
+                toggleShowHideBottomView(llBottomBorder, true);
                 break;
 
             case R.id.bBG:
-                toogleShowHideBottomView(llBottomBgListMain, true);
+                toggleShowHideBottomView(llBottomBgListMain, true);
                 break;
 
             case R.id.bRandom:
@@ -575,21 +575,21 @@ GPUImage image2;
 
     /**
      * Hides every panel and the image tools bar. The main tools bar is hidden only when
-     * showToolsMain is true.
+     * hideToolsMain is true.
      */
-    private void resetTabs(boolean showToolsMain) {
+    private void resetTabs(boolean hideToolsMain) {
         hideView(llBottomBgListMain);
         hideView(llBottomfilterList);
         hideView(llBottomLayoutList);
-        if (showToolsMain) hideView(llBottomToolsMain);
+        if (hideToolsMain) hideView(llBottomToolsMain);
         hideView(llBottomToolsImage);
         hideView(llBottomBorder);
         hideView(rvFramesCont);
-    }private void resetTabs1(boolean showToolsMain) {
+    }private void resetImageTabs(boolean hideToolsImage) {
         hideView(llBottomBgListMain);
         hideView(llBottomfilterList);
         hideView(llBottomLayoutList);
-        if (showToolsMain) hideView(llBottomToolsImage);
+        if (hideToolsImage) hideView(llBottomToolsImage);
         hideView(llBottomToolsMain);
         hideView(llBottomBorder);
         hideView(rvFramesCont);
@@ -615,7 +615,7 @@ GPUImage image2;
      * as hidden. When reset is true, a second tap closes every panel. When it is false, only v is
      * hidden.
      */
-    private void toogleShowHideBottomView(View v, boolean reset) {
+    private void toggleShowHideBottomView(View v, boolean reset) {
         boolean isShown = false;
         if (v.getTag() instanceof Boolean)
             isShown = (boolean) v.getTag();
@@ -630,19 +630,19 @@ GPUImage image2;
     }
 
     /**
-     * Same as toogleShowHideBottomView, but resets through resetTabs1, which hides the main tools
-     * bar instead of the image tools bar.
+     * Same as toggleShowHideBottomView, but resets through resetImageTabs, which hides the main
+     * tools bar instead of the image tools bar.
      */
-    private void toogleShowHideBottomView1(View v, boolean reset) {
+    private void toggleShowHideImageBottomView(View v, boolean reset) {
         boolean isShown = false;
         if (v.getTag() instanceof Boolean)
             isShown = (boolean) v.getTag();
 
         if (!isShown || v.getVisibility() == View.GONE) {
-            if (reset) resetTabs1(false);
+            if (reset) resetImageTabs(false);
             showView(v);
         } else {
-            if (reset) resetTabs1(false);
+            if (reset) resetImageTabs(false);
             else hideView(v);
         }
     }
@@ -846,7 +846,7 @@ GPUImage image2;
         if (llBottomBgListMain.getTag() != null && (boolean) llBottomBgListMain.getTag()) {
             resetTabs(false);
         } else if (llBottomfilterList.getTag() != null && (boolean) llBottomfilterList.getTag()) {
-            resetTabs1(false);
+            resetImageTabs(false);
         } else if (llBottomLayoutList.getTag() != null && (boolean) llBottomLayoutList.getTag()) {
             resetTabs(false);
         } else if (llBottomBorder.getTag() != null && (boolean) llBottomBorder.getTag()) {
@@ -873,7 +873,7 @@ GPUImage image2;
      * Reached from the image tools bar, which is shown only while a frame is selected. The
      * selected frame is not null-checked.
      */
-    private void hFilp() {
+    private void hFlip() {
         PhotoFrame photoFrame = getSelectedPhotoFrame();
         if (photoFrame.bitmap != null) {
             photoFrame.hFlip = !photoFrame.hFlip;
@@ -959,7 +959,7 @@ GPUImage image2;
                 ColorRecyclerAdapter1 colorRecyclerAdapter = new ColorRecyclerAdapter1(getActivity(), piclist,"B");
                 colorRecyclerAdapter.setOperationListener(new ColorRecyclerAdapter1.OperationListener() {
                     @Override
-                    public void onClick(ColorRecyclerAdapter1 bubbleTextView, int position) {
+                    public void onClick(ColorRecyclerAdapter1 adapter, int position) {
                         hideView(colorPickerView);
                         // The adapter displays piclist, read from picarray, while the chosen
                         // background is read from picarray1 at the same position.
@@ -982,7 +982,7 @@ GPUImage image2;
         getActivity().getSupportLoaderManager().restartLoader(1, null, new LoaderManager.LoaderCallbacks<Object>() {
             @Override
             public Loader<Object> onCreateLoader(int id, Bundle args) {
-                return new ApplyFilterAsync(getActivity(), photoFrames, position, imageFilter,image2);
+                return new ApplyFilterAsync(getActivity(), photoFrames, position, imageFilter,gpuImage);
             }
 
             @Override

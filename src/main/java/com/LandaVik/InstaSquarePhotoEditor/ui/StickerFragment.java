@@ -64,9 +64,9 @@ public class StickerFragment extends DialogFragment {
         for (int i = 0; i < 8; i++) {
             sliding_tabs.getTabAt(i).setIcon(SubActivity.drawablearray.get(i));
 
-            TabLayout.Tab tab1 = sliding_tabs.getTabAt(i);
-            if (tab1 != null) {
-                tab1.setCustomView(R.layout.tabl);
+            TabLayout.Tab tab = sliding_tabs.getTabAt(i);
+            if (tab != null) {
+                tab.setCustomView(R.layout.tabl);
             }
         }
 

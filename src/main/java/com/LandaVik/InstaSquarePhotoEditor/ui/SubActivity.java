@@ -249,12 +249,12 @@ public class SubActivity extends BaseActivity {
 
         // Results go to a visible NpCrop first, otherwise to a visible InstaEffect; other
         // fragments get nothing from here.
-        final NpCrop editLayout = (NpCrop) getSupportFragmentManager().findFragmentByTag(NpCrop.class.getName());
+        final NpCrop npCrop = (NpCrop) getSupportFragmentManager().findFragmentByTag(NpCrop.class.getName());
         final InstaEffect insta = (InstaEffect) getSupportFragmentManager().findFragmentByTag(InstaEffect.class.getName());
 
-        if (editLayout != null && editLayout.isVisible()) {
+        if (npCrop != null && npCrop.isVisible()) {
 
-            editLayout.onActivityResult(requestCode, resultCode, data);
+            npCrop.onActivityResult(requestCode, resultCode, data);
 
 
         } else if (insta != null && insta.isVisible()) {
@@ -268,15 +268,15 @@ public class SubActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        final NpCrop editLayout = (NpCrop) getSupportFragmentManager().findFragmentByTag(NpCrop.class.getName());
+        final NpCrop npCrop = (NpCrop) getSupportFragmentManager().findFragmentByTag(NpCrop.class.getName());
         final EditLayout edit = (EditLayout) getSupportFragmentManager().findFragmentByTag(EditLayout.class.getName());
         final InstaEffect insta = (InstaEffect) getSupportFragmentManager().findFragmentByTag(InstaEffect.class.getName());
         final PhotoFragment photo = (PhotoFragment) getSupportFragmentManager().findFragmentByTag(PhotoFragment.class.getName());
 
         // This order decides which visible fragment handles back. Only when none of the four is
         // visible does the activity itself go back.
-        if (editLayout != null && editLayout.isVisible()) {
-            editLayout.onBackPressed();
+        if (npCrop != null && npCrop.isVisible()) {
+            npCrop.onBackPressed();
 
         } else if (edit != null && edit.isVisible()) {
 
