@@ -374,37 +374,37 @@ public class EditLayout extends Fragment implements SeekBar.OnSeekBarChangeListe
         switch (view.getId()) {
             case R.id.leak:
                 setBackgroundColorTransparent();
-                ((RelativeLayout) getMainView().findViewById(R.id.leak)).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+                getMainView().findViewById(R.id.leak).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
                 hideFilters(bottomlayout1);
                 showFilters(leakLayout);
                 break;
             case R.id.brightness:
                 setBackgroundColorTransparent();
-                ((RelativeLayout) getMainView().findViewById(R.id.brightness)).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+                getMainView().findViewById(R.id.brightness).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
                 hideFilters(bottomlayout1);
                 showFilters(brightnesslayout);
                 break;
             case R.id.contrast:
                 setBackgroundColorTransparent();
-                ((RelativeLayout) getMainView().findViewById(R.id.contrast)).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+                getMainView().findViewById(R.id.contrast).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
                 hideFilters(bottomlayout1);
                 showFilters(contrastlayout);
                 break;
             case R.id.sharpness:
                 setBackgroundColorTransparent();
-                ((RelativeLayout) getMainView().findViewById(R.id.sharpness)).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+                getMainView().findViewById(R.id.sharpness).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
                 hideFilters(bottomlayout1);
                 showFilters(sharplayout);
                 break;
             case R.id.temperature:
                 setBackgroundColorTransparent();
-                ((RelativeLayout) getMainView().findViewById(R.id.temperature)).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+                getMainView().findViewById(R.id.temperature).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
                 hideFilters(bottomlayout1);
                 showFilters(templayout);
                 break;
             case R.id.vignette:
                 setBackgroundColorTransparent();
-                ((RelativeLayout) getMainView().findViewById(R.id.vignette)).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+                getMainView().findViewById(R.id.vignette).setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
                 hideFilters(bottomlayout1);
                 showFilters(vignettelayout);
                 break;
@@ -419,14 +419,14 @@ public class EditLayout extends Fragment implements SeekBar.OnSeekBarChangeListe
      */
     private void setBackgroundColorTransparent()
     {
-        ((RelativeLayout)getMainView().findViewById(R.id.leak)).setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.transparent));
+        getMainView().findViewById(R.id.leak).setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.transparent));
 
-        ((RelativeLayout)getMainView().findViewById(R.id.brightness)).setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.transparent));
+        getMainView().findViewById(R.id.brightness).setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.transparent));
 
-        ((RelativeLayout)getMainView().findViewById(R.id.contrast)).setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.transparent));
-        ((RelativeLayout)getMainView().findViewById(R.id.sharpness)).setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.transparent));
-        ((RelativeLayout)getMainView().findViewById(R.id.temperature)).setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.transparent));
-        ((RelativeLayout)getMainView().findViewById(R.id.vignette)).setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.transparent));
+        getMainView().findViewById(R.id.contrast).setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.transparent));
+        getMainView().findViewById(R.id.sharpness).setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.transparent));
+        getMainView().findViewById(R.id.temperature).setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.transparent));
+        getMainView().findViewById(R.id.vignette).setBackgroundColor(ContextCompat.getColor(getActivity(),R.color.transparent));
 
 
 

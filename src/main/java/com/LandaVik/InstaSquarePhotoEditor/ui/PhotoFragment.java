@@ -196,9 +196,9 @@ public class PhotoFragment extends Fragment{
 
         ButterKnife.bind(this, view);
         ((BaseActivity) getActivity()).getSupportActionBar().show();
-        rvFrames = (RecyclerView) view.findViewById(R.id.rvFrames);
-        rvFramesCategory = (RecyclerView) view.findViewById(R.id.rvFramesCategory);
-        rvFramesCont = (RelativeLayout) view.findViewById(R.id.rvFramesCont);
+        rvFrames = view.findViewById(R.id.rvFrames);
+        rvFramesCategory = view.findViewById(R.id.rvFramesCategory);
+        rvFramesCont = view.findViewById(R.id.rvFramesCont);
         rvFramesCategory.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
         rvFrames.setLayoutManager(new GridLayoutManager(getActivity(),3));
          gpuImage=new GPUImage(getActivity());
@@ -225,7 +225,7 @@ public class PhotoFragment extends Fragment{
      */
     private void setRecyclerView() {
 
-        CategoryAdapter categoryadapter = new CategoryAdapter(getActivity(),((SubActivity)getActivity()).drawablearray);
+        CategoryAdapter categoryadapter = new CategoryAdapter(getActivity(),SubActivity.drawablearray);
         categoryadapter.setOnItemClickListener(new CategoryAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(CategoryAdapter.ItemHolder item, int position) {
@@ -239,12 +239,12 @@ public class PhotoFragment extends Fragment{
 
 
                 rvFrames.setVisibility(View.VISIBLE);
-                CategoryListAdapter1 listadapter1=new CategoryListAdapter1(getActivity(), ((SubActivity)getActivity()).listarray.get(positioncategory),""+positioncategory);
+                CategoryListAdapter1 listadapter1=new CategoryListAdapter1(getActivity(), SubActivity.listarray.get(positioncategory),""+positioncategory);
                 listadapter1.setOnItemClickListener(new CategoryListAdapter1.OnItemClickListener() {
                     @Override
                     public void onItemClick(CategoryListAdapter1.ItemHolder item, int position1) {
                         positionlist=position1;
-                        String imgpath=positioncategory+"/"+((SubActivity)getActivity()).listarray.get(positioncategory).get(positionlist);
+                        String imgpath=positioncategory+"/"+SubActivity.listarray.get(positioncategory).get(positionlist);
                         addSticker(imgpath);
                         hideFilters(liststicker);
                         rvFramesCategory.setVisibility(View.VISIBLE);
@@ -665,7 +665,7 @@ GPUImage gpuImage;
             llImgCont.setDrawingCacheEnabled(false);
         }
 
-        llImgCont = (LinearLayout) view.findViewById(R.id.ll_img_cont);
+        llImgCont = view.findViewById(R.id.ll_img_cont);
 
         ViewGroup.LayoutParams params = llImgCont.getLayoutParams();
         // The image container and the sticker overlay both get a height equal to the screen width,
@@ -693,27 +693,27 @@ GPUImage gpuImage;
         // Layouts provide at most six frames, matched to the ids image1..image6, fl1..fl6 and
         // flChild1..flChild6 in the inflated layout.
         if (points.size() > 0) {
-            addToPhotoFrames(points.get(0), 0, (TouchImageView) view.findViewById(R.id.image1), (View) view.findViewById(R.id.fl1), (View) view.findViewById(R.id.flChild1));
+            addToPhotoFrames(points.get(0), 0, view.findViewById(R.id.image1), view.findViewById(R.id.fl1), view.findViewById(R.id.flChild1));
         }
 
         if (points.size() > 1) {
-            addToPhotoFrames(points.get(1), 1, (TouchImageView) view.findViewById(R.id.image2), (View) view.findViewById(R.id.fl2), (View) view.findViewById(R.id.flChild2));
+            addToPhotoFrames(points.get(1), 1, view.findViewById(R.id.image2), view.findViewById(R.id.fl2), view.findViewById(R.id.flChild2));
         }
 
         if (points.size() > 2) {
-            addToPhotoFrames(points.get(2), 2, (TouchImageView) view.findViewById(R.id.image3), (View) view.findViewById(R.id.fl3), (View) view.findViewById(R.id.flChild3));
+            addToPhotoFrames(points.get(2), 2, view.findViewById(R.id.image3), view.findViewById(R.id.fl3), view.findViewById(R.id.flChild3));
         }
 
         if (points.size() > 3) {
-            addToPhotoFrames(points.get(3), 3, (TouchImageView) view.findViewById(R.id.image4), (View) view.findViewById(R.id.fl4), (View) view.findViewById(R.id.flChild4));
+            addToPhotoFrames(points.get(3), 3, view.findViewById(R.id.image4), view.findViewById(R.id.fl4), view.findViewById(R.id.flChild4));
         }
 
         if (points.size() > 4) {
-            addToPhotoFrames(points.get(4), 4, (TouchImageView) view.findViewById(R.id.image5), (View) view.findViewById(R.id.fl5), (View) view.findViewById(R.id.flChild5));
+            addToPhotoFrames(points.get(4), 4, view.findViewById(R.id.image5), view.findViewById(R.id.fl5), view.findViewById(R.id.flChild5));
         }
 
         if (points.size() > 5) {
-            addToPhotoFrames(points.get(5), 5, (TouchImageView) view.findViewById(R.id.image6), (View) view.findViewById(R.id.fl6), (View) view.findViewById(R.id.flChild6));
+            addToPhotoFrames(points.get(5), 5, view.findViewById(R.id.image6), view.findViewById(R.id.fl6), view.findViewById(R.id.flChild6));
         }
 
         setBorderSize();
