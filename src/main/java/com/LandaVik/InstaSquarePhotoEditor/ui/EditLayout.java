@@ -309,35 +309,33 @@ public class EditLayout extends Fragment implements SeekBar.OnSeekBarChangeListe
      * 540x1080. The aspect ratio is kept in every case.
      */
     public Bitmap resize(Bitmap image, int maxWidth, int maxHeight) {
-        // Get current dimensions AND the desired bounding box
+        // Get current dimensions; maxWidth and maxHeight are the bounding box
         int width = image.getWidth();
         int height = image.getHeight();
-        int bound_width = maxWidth;
-        int bound_height = maxHeight;
         float new_width = width;
         float new_height = height;
         float ratio1 = (float) width / (float) height;
         float ratio2 = (float) height / (float) width;
 
-        if (width > bound_width) {
+        if (width > maxWidth) {
             // Scale width to fit
-            new_width = bound_width;
+            new_width = maxWidth;
             // Scale height to maintain aspect ratio
             new_height = (new_width * ratio2);
-        }else if (height > bound_height) {
+        }else if (height > maxHeight) {
             // Scale height to fit instead
-            new_height = bound_height;
+            new_height = maxHeight;
             // Scale width to maintain aspect ratio
             new_width = (new_height * ratio1);
 
         }else{
-            new_width = bound_width;
+            new_width = maxWidth;
             // Scale height to maintain aspect ratio
             new_height = (new_width * ratio2);
         }
-        if (new_height > bound_height) {
+        if (new_height > maxHeight) {
             // A height still over the bound is set to it, so the image stays inside the box
-            new_height = bound_height;
+            new_height = maxHeight;
             new_width = (new_height * ratio1);
         }
 

@@ -199,7 +199,7 @@ public class PhotoFragment extends Fragment{
         rvFrames = view.findViewById(R.id.rvFrames);
         rvFramesCategory = view.findViewById(R.id.rvFramesCategory);
         rvFramesCont = view.findViewById(R.id.rvFramesCont);
-        rvFramesCategory.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        rvFramesCategory.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         rvFrames.setLayoutManager(new GridLayoutManager(getActivity(),3));
          gpuImage=new GPUImage(getActivity());
     stickertext.setOnTouchListener(new View.OnTouchListener() {
@@ -385,8 +385,7 @@ List<Integer> piclist,filterimage;
             int g = AppUtilityMethods.getInstance().randInt(0, 254);
             int b = AppUtilityMethods.getInstance().randInt(0, 254);
 
-            int color = Color.rgb(r, g, b);
-            colorPickerView.setSelectedColor(color);
+            colorPickerView.setSelectedColor(Color.rgb(r, g, b));
         }
         colorPickerView.setBackgroundColor(getResources().getColor(R.color.black_alpha));
         colorPickerView.showOnlyHue();
@@ -408,8 +407,7 @@ List<Integer> piclist,filterimage;
         setLayout();
         setImages(images);
 
-        RelativeLayout main=(RelativeLayout)view.findViewById(R.id.main);
-        main.setOnTouchListener(new View.OnTouchListener() {
+        view.findViewById(R.id.main).setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
 
@@ -512,8 +510,7 @@ GPUImage gpuImage;
             }
 
             if (photoFrame.isSelected) {
-                View childFrameLayout = photoFrame.childFrameLayout;
-                ((FrameLayout) childFrameLayout).setForeground(getShapeDrawable(true, photoFrame.childFrameLayout));
+                ((FrameLayout) photoFrame.childFrameLayout).setForeground(getShapeDrawable(true, photoFrame.childFrameLayout));
             }
         }
 
@@ -757,16 +754,14 @@ GPUImage gpuImage;
     private void setBorderSize() {
         for (int i = 0; i < photoFrames.size(); i++) {
             PhotoFrame photoFrame = photoFrames.get(i);
-            View frameLayout = photoFrame.frameLayout;
-            frameLayout.setPadding(padding, padding, padding, padding);
+            photoFrame.frameLayout.setPadding(padding, padding, padding, padding);
         }
     }
 
     private void setCornerRadius() {
         for (int i = 0; i < photoFrames.size(); i++) {
             PhotoFrame photoFrame = photoFrames.get(i);
-            View childFrameLayout = photoFrame.childFrameLayout;
-            ((FrameLayout) childFrameLayout).setForeground(getShapeDrawable(false, photoFrame.childFrameLayout));
+            ((FrameLayout) photoFrame.childFrameLayout).setForeground(getShapeDrawable(false, photoFrame.childFrameLayout));
         }
     }
 
@@ -920,12 +915,11 @@ GPUImage gpuImage;
         // check.
         int layoutCount = images.size();
         Layouts layouts = Layouts.getInstance(AppUtilityMethods.getInstance().getDisplayMetrics(getActivity()));
-        ArrayList<Layout> allLayouts = layouts.getLayouts(layoutCount);
-        return allLayouts;
+        return layouts.getLayouts(layoutCount);
     }
 
     private void setBottomLayoutList() {
-        rvBottomLayout.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        rvBottomLayout.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         ArrayList<Layout> layouts = getLayoutList();
         layout = layouts.get(0);
         LayoutAdapter layoutRecyclerAdapter = new LayoutAdapter(layouts, itemClickBottomLayout);
@@ -933,7 +927,7 @@ GPUImage gpuImage;
     }
 
     private void setBottomFilterList() {
-        rvBottomFilter.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+        rvBottomFilter.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         RecyclerFilter mFilter = new RecyclerFilter(getActivity(),  filtertext,filterimage,
 
 
@@ -947,15 +941,14 @@ GPUImage gpuImage;
 
                         // The filter goes to the selected frame. With none selected the position
                         // is -1.
-                        int pos = getSelectedPhotoFramePosition();
-                        applyFilter(pos);
+                        applyFilter(getSelectedPhotoFramePosition());
                     }
                 });
                 rvBottomFilter.setAdapter(mFilter);
             }
 
             private void setBottomBgListMain() {
-                rvBottomBgListMain.setLayoutManager(new LinearLayoutManager(getActivity(), 0, false));
+                rvBottomBgListMain.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
                 ColorRecyclerAdapter1 colorRecyclerAdapter = new ColorRecyclerAdapter1(getActivity(), piclist,"B");
                 colorRecyclerAdapter.setOperationListener(new ColorRecyclerAdapter1.OperationListener() {
                     @Override
@@ -1029,8 +1022,7 @@ GPUImage gpuImage;
             int g = AppUtilityMethods.getInstance().randInt(0, 254);
             int b = AppUtilityMethods.getInstance().randInt(0, 254);
 
-            int color = Color.rgb(r, g, b);
-            backGroundColor = new BG(color, 1);
+            backGroundColor = new BG(Color.rgb(r, g, b), 1);
 
         } else {
 
