@@ -1,11 +1,11 @@
 package com.LandaVik.InstaSquarePhotoEditor;
 
-import static com.LandaVik.InstaSquarePhotoEditor.JobsTest.click;
-import static com.LandaVik.InstaSquarePhotoEditor.JobsTest.idle;
-import static com.LandaVik.InstaSquarePhotoEditor.JobsTest.open;
-import static com.LandaVik.InstaSquarePhotoEditor.JobsTest.path;
-import static com.LandaVik.InstaSquarePhotoEditor.JobsTest.photo;
-import static com.LandaVik.InstaSquarePhotoEditor.JobsTest.pixel;
+import static com.LandaVik.InstaSquarePhotoEditor.UserFlowsTest.click;
+import static com.LandaVik.InstaSquarePhotoEditor.UserFlowsTest.idle;
+import static com.LandaVik.InstaSquarePhotoEditor.UserFlowsTest.open;
+import static com.LandaVik.InstaSquarePhotoEditor.UserFlowsTest.path;
+import static com.LandaVik.InstaSquarePhotoEditor.UserFlowsTest.photo;
+import static com.LandaVik.InstaSquarePhotoEditor.UserFlowsTest.pixel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -52,7 +52,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * The rules that the jobs rest on and that no job test reaches.
+ * The rules that the user flows rest on and that no flow test reaches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {

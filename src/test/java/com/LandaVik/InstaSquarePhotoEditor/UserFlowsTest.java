@@ -61,10 +61,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 /**
- * One test a job, each driving the app as a user does.
+ * One test for each thing a user does with the app, each driving it as a user does.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class UserFlowsTest {
 
     @Before
     public void setUpDevice() {
