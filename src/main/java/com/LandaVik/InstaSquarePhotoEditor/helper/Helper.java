@@ -13,11 +13,11 @@ public class Helper {
     /** Thumbnails of the light leaks. */
     public static Integer[] leaksmall = {R.drawable.leak_small1, R.drawable.leak_small2, R.drawable.leak_small3};
     /** Vignette colours (colour resources). */
-    public static Integer[] colorarray1 = {R.color.vignette_black, R.color.vignette_white, R.color.vignette_red, R.color.vignette_blue};
+    public static Integer[] colorarray = {R.color.vignette_black, R.color.vignette_white, R.color.vignette_red, R.color.vignette_blue};
     /** Thumbnails of the collage backgrounds. */
-    public static Integer[] picarray = {R.drawable.bg_small1, R.drawable.bg_small2, R.drawable.bg_small3};
+    public static Integer[] bgsmall = {R.drawable.bg_small1, R.drawable.bg_small2, R.drawable.bg_small3};
     /** Collage backgrounds. */
-    public static Integer[] picarray1 = {R.drawable.bg1, R.drawable.bg2, R.drawable.bg3};
+    public static Integer[] bg = {R.drawable.bg1, R.drawable.bg2, R.drawable.bg3};
     /** Filter thumbnails, in the order of FilterHelper. */
     public static Integer[] imagefilter = {R.drawable.filter_original, R.drawable.filter_mono, R.drawable.filter_sepia, R.drawable.filter_cool};
     /** Filter names, in the order of FilterHelper. */

@@ -5,7 +5,7 @@ import com.LandaVik.InstaSquarePhotoEditor.helper.Helper;
 import java.util.ArrayList;
 
 /**
- * The drawable backgrounds of the collage, from Helper.picarray1.
+ * The drawable backgrounds of the collage, from Helper.bg.
  */
 public class Background {
 
@@ -13,7 +13,7 @@ public class Background {
     public ArrayList<BG> bgsDrawable = new ArrayList<>();
 
     private Background() {
-        for (Integer resId : Helper.picarray1) {
+        for (Integer resId : Helper.bg) {
             bgsDrawable.add(new BG(resId, 2));
         }
     }

@@ -101,7 +101,7 @@ public class EditLayout extends Fragment implements SeekBar.OnSeekBarChangeListe
         photoOriginal = resize(imageUtility.checkExifAndManageRotation(path),width,width);
         photoEdit = photoOriginal.copy(photoOriginal.getConfig(), true);
         leaksmall= Arrays.asList(Helper.leaksmall);
-        colorlist = Arrays.asList(Helper.colorarray1);
+        colorlist = Arrays.asList(Helper.colorarray);
     }
 
     @Nullable
@@ -165,7 +165,7 @@ public class EditLayout extends Fragment implements SeekBar.OnSeekBarChangeListe
             public void onClick(ColorRecyclerAdapter adapter, int position) {
                 // The array entry is a colour resource id; vignetteApply resolves it with
                 // ContextCompat.getColor.
-                photoEdit = vignetteApply(photoOriginal.copy(photoOriginal.getConfig(),true), Helper.colorarray1[position]);
+                photoEdit = vignetteApply(photoOriginal.copy(photoOriginal.getConfig(),true), Helper.colorarray[position]);
                 image.setImageBitmap(photoEdit);
             }
         });

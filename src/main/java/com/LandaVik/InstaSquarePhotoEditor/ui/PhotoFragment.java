@@ -161,7 +161,7 @@ public class PhotoFragment extends Fragment{
         photoFrames = new ArrayList<>();
         handler = new Handler();
         imageUtility = ImageUtility.getInstance();
-        piclist = Arrays.asList(Helper.picarray);
+        piclist = Arrays.asList(Helper.bgsmall);
         filterimage = Arrays.asList(Helper.imagefilter);
         filtertext=Arrays.asList(Helper.TITLESfilter);
 
@@ -954,9 +954,9 @@ GPUImage gpuImage;
                     @Override
                     public void onClick(ColorRecyclerAdapter1 adapter, int position) {
                         hideView(colorPickerView);
-                        // The adapter displays piclist, read from picarray, while the chosen
-                        // background is read from picarray1 at the same position.
-                        backGroundColor = new BG(Helper.picarray1[position], 2);
+                        // The adapter displays piclist, read from bgsmall, while the chosen
+                        // background is read from bg at the same position.
+                        backGroundColor = new BG(Helper.bg[position], 2);
                         llImgCont.setBackgroundResource(backGroundColor.resIds);
                         setCornerRadius();
                     }
